@@ -68,6 +68,7 @@ public final class R {
         public static int recording_status = 0x7f1000e1;
         public static int send_message_to_studio = 0x7f1000e4;
         public static int slogan = 0x7f1000e5;
+        public static int stream_url = 0x7f1000e2;
         public static int support_phone = 0x7f1000eb;
         public static int support_phone_value = 0x7f1000ec;
         public static int tab_chat = 0x7f1000ef;

@@ -11,7 +11,7 @@ import java.io.File
  * Same capture as recordWavFile: mono 16-bit PCM at 44100 Hz until the flag turns false, then
  * converted to WAV.
  */
-private suspend fun recordWavAfterPermission(pcmFile: File, wavFile: File, isRecordingWav: MutableState<Boolean>) {
+suspend fun recordWavAfterPermission(pcmFile: File, wavFile: File, isRecordingWav: MutableState<Boolean>) {
     try {
         val sampleRate = 44100
 

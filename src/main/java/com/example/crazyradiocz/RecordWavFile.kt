@@ -11,7 +11,7 @@ import java.io.File
  * Captures mono 16-bit PCM at 44100 Hz into pcmFile until isRecordingWav turns false, then
  * converts it to wavFile. Any failure is only logged.
  */
-private suspend fun recordWavFile(pcmFile: File, wavFile: File, isRecordingWav: MutableState<Boolean>) {
+suspend fun recordWavFile(pcmFile: File, wavFile: File, isRecordingWav: MutableState<Boolean>) {
     try {
         val sampleRate = 44100
 

@@ -11,7 +11,7 @@ import java.io.File
  * Sends the last recording and message over SMTP. On success it tears down the preview and clears
  * the draft; on failure both stay so the user can retry.
  */
-private suspend fun sendStudioRecording(
+suspend fun sendStudioRecording(
     userName: String,
     userEmail: String,
     context: Context,
