@@ -1,5 +1,5 @@
 #!/bin/bash
-# Maven's step: the AARs' classes, and res linked for Robolectric into target/res.apk.
+# Maven's step: AAR classes; res linked into target/res.apk for Robolectric.
 set -e
 cd target
 mkdir -p gen

@@ -13,7 +13,7 @@ fun serveIcyStream(port: Int, name: String, genre: String, title: () -> String) 
 private fun serve(socket: Socket, name: String, genre: String, title: () -> String) = runCatching {
     val request = socket.getInputStream().bufferedReader()
     while (!request.readLine().isNullOrEmpty()) continue
-    // Four MPEG-1 layer III frames (128 kbit/s, 44.1 kHz: 26 ms each) between titles.
+    // Four MPEG-1 layer III frames (128 kbit/s, 44.1 kHz, 26 ms) per title.
     val frames = ByteArray(1668) { byteArrayOf(-1, -5, -112, -60).getOrElse(it % 417) { 0 } }
     val out = socket.getOutputStream()
     out.write("HTTP/1.0 200 OK\r\nicy-name: $name\r\nicy-genre: $genre\r\nicy-metaint: 1668\r\n\r\n".toByteArray())

@@ -123,6 +123,7 @@ fun RadioScreen(exoPlayer: ExoPlayer) {
                     exoPlayer.pause()
                     isPlaying.value = false
                 }
+                previewPlayer.value?.release()
                 previewPlayer.value = MediaPlayer().apply {
                     setDataSource(recording.path)
                     setOnCompletionListener { isPreviewPlaying.value = false }
