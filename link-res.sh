@@ -1,5 +1,4 @@
 #!/bin/bash
-# Maven's step: AAR classes; res linked into target/res.apk for Robolectric.
 set -e
 cd target
 mkdir -p gen

@@ -1,5 +1,4 @@
-// Stand-in for the radio's stream server, which can't be had here: silent MP3 served the ICY way,
-// with the station, genre and title that its caller gives.
+// Stand-in for the radio's stream server: silent MP3 served the ICY way, with the caller's titles.
 package stubs
 
 import java.net.ServerSocket
@@ -13,7 +12,6 @@ fun serveIcyStream(port: Int, name: String, genre: String, title: () -> String) 
 private fun serve(socket: Socket, name: String, genre: String, title: () -> String) = runCatching {
     val request = socket.getInputStream().bufferedReader()
     while (!request.readLine().isNullOrEmpty()) continue
-    // Four MPEG-1 layer III frames (128 kbit/s, 44.1 kHz, 26 ms) per title.
     val frames = ByteArray(1668) { byteArrayOf(-1, -5, -112, -60).getOrElse(it % 417) { 0 } }
     val out = socket.getOutputStream()
     out.write("HTTP/1.0 200 OK\r\nicy-name: $name\r\nicy-genre: $genre\r\nicy-metaint: 1668\r\n\r\n".toByteArray())

@@ -4,7 +4,6 @@ import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
-/** Writes wavFile: the WAV header of mono 16-bit PCM at sampleRate, then pcmFile; throws on failure. */
 fun copyPcmToWav(pcmFile: File, wavFile: File, sampleRate: Int) {
     val dataSize = pcmFile.length().toInt()
     val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)

@@ -45,7 +45,6 @@ class MainActivity : ComponentActivity() {
     }
 }
 
-/** Play/pause, what is on air, and the message to the studio. */
 @Composable
 fun RadioScreen(exoPlayer: ExoPlayer) {
     val context = LocalContext.current

@@ -32,23 +32,26 @@ suspend fun recordWavAfterPermission(pcmFile: File, wavFile: File, isRecordingWa
             bufferSize
         )
 
-        audioRecord.startRecording()
+        try {
+            audioRecord.startRecording()
 
-        pcmFile.outputStream().use { out ->
-            val buffer = ByteArray(bufferSize)
+            pcmFile.outputStream().use { out ->
+                val buffer = ByteArray(bufferSize)
 
-            // The flag is polled between blocking reads, so stopping waits for the current read.
-            while (isRecordingWav.value) {
-                val read = audioRecord.read(buffer, 0, buffer.size)
-                // Zero or a negative error code writes nothing.
-                if (read > 0) {
-                    out.write(buffer, 0, read)
+                // The flag is polled between blocking reads, so stopping waits for the current read.
+                while (isRecordingWav.value) {
+                    val read = audioRecord.read(buffer, 0, buffer.size)
+                    // Zero or a negative error code writes nothing.
+                    if (read > 0) {
+                        out.write(buffer, 0, read)
+                    }
                 }
             }
-        }
 
-        audioRecord.stop()
-        audioRecord.release()
+            audioRecord.stop()
+        } finally {
+            audioRecord.release()
+        }
 
         copyPcmToWav(
             pcmFile,

@@ -32,24 +32,27 @@ suspend fun recordWavFile(pcmFile: File, wavFile: File, isRecordingWav: MutableS
             bufferSize
         )
 
-        audioRecord.startRecording()
+        try {
+            audioRecord.startRecording()
 
-        pcmFile.outputStream().use { out ->
-            val buffer = ByteArray(bufferSize)
+            pcmFile.outputStream().use { out ->
+                val buffer = ByteArray(bufferSize)
 
-            // The flag is checked once per read, so stopping takes effect after the read in
-            // progress returns.
-            while (isRecordingWav.value) {
-                val read = audioRecord.read(buffer, 0, buffer.size)
-                // Zero or a negative error code writes nothing, and the loop keeps polling.
-                if (read > 0) {
-                    out.write(buffer, 0, read)
+                // The flag is checked once per read, so stopping takes effect after the read in
+                // progress returns.
+                while (isRecordingWav.value) {
+                    val read = audioRecord.read(buffer, 0, buffer.size)
+                    // Zero or a negative error code writes nothing, and the loop keeps polling.
+                    if (read > 0) {
+                        out.write(buffer, 0, read)
+                    }
                 }
             }
-        }
 
-        audioRecord.stop()
-        audioRecord.release()
+            audioRecord.stop()
+        } finally {
+            audioRecord.release()
+        }
 
         copyPcmToWav(pcmFile, wavFile, sampleRate)
         pcmFile.delete()

@@ -13,7 +13,6 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import java.util.Properties
 
-/** Mails msg, and file if any, to the studio's SMTP server of mail.properties; false on failure. */
 suspend fun sendEmailSmtp(file: File?, msg: String, userName: String, userEmail: String) = withContext(Dispatchers.IO) {
     try {
         val settings = Properties()

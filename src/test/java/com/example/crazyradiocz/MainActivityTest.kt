@@ -1,7 +1,9 @@
 package com.example.crazyradiocz
 
 import android.content.pm.PackageManager.PERMISSION_GRANTED
+import android.media.AudioRecord
 import android.os.Looper.getMainLooper
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -12,6 +14,7 @@ import androidx.compose.ui.text.AnnotatedString
 import com.icegreen.greenmail.util.GreenMail
 import com.icegreen.greenmail.util.ServerSetupTest
 import jakarta.mail.internet.MimeMultipart
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,14 +36,14 @@ class MainActivityTest {
     private val activity by lazy { controller.get() }
     private val greenMail = GreenMail(ServerSetupTest.SMTP)
     private lateinit var root: ViewRootForTest
+    private val records = mutableListOf<AudioRecord>()
 
     init {
         ViewRootForTest.onViewCreatedCallback = { root = it }
-        // Microphone: sevens, 10 ms a read.
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+        ShadowAudioRecord.setSourceProvider { records += it; object : ShadowAudioRecord.AudioRecordSource {
             override fun readInByteArray(data: ByteArray, offset: Int, size: Int, isBlocking: Boolean) =
                 size.also { data.fill(7, offset, offset + size); Thread.sleep(10) }
-        })
+        } }
     }
 
     @After
@@ -63,6 +66,10 @@ class MainActivityTest {
 
     @Test
     fun messageToTheStudio() {
+        val full = File("/dev/full")
+        runBlocking { recordWavFile(full, full, mutableStateOf(true)); recordWavAfterPermission(full, full, mutableStateOf(true)) }
+        assertEquals(listOf(0, 0), records.map { it.state })
+
         type("Jana", "jana@example.com", "Hello studio")
         click("●")
         with(shadowOf(activity).lastRequestedPermission) {
@@ -80,7 +87,6 @@ class MainActivityTest {
         assertEquals(expected, "${format.type} ${format.format} ${format.frameLength}")
         assertTrue(wav.size > 44 && wav.drop(44).all { it == 7.toByte() })
 
-        // The draft stays.
         send(R.string.msg_send_error)
         greenMail.start()
         send(R.string.msg_sent)
