@@ -26,12 +26,9 @@ suspend fun sendStudioRecording(
 ) {
     isSending.value = true
 
-    val file = lastRecordedFile.value
-    val msg = studioMessageText.value
-
     val success = sendEmailSmtp(
-        file,
-        msg,
+        lastRecordedFile.value,
+        studioMessageText.value,
         userName,
         userEmail
     )
