@@ -99,7 +99,7 @@ fun RadioScreen(exoPlayer: ExoPlayer) {
                 isPlaying.value = !isPlaying.value
             }
         }
-        items(rows.size, ItemKeyLookup({ it.first }, rows), ItemContentTypeLookup(NullKeyFunction, rows)) {
+        items(rows.size, ItemKeyLookup({ it.first }, rows), ItemContentTypeLookup(NullContentType, rows)) {
             BasicText("${stringResource(rows[it].first)}: ${rows[it].second}")
         }
         if (rows.isEmpty()) item { BasicText(stringResource(R.string.metadata_unavailable)) }
